@@ -1,0 +1,833 @@
+package com.brivevan.lockscreen.acti;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.a.j;
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.c.d$1;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.brivevan.Photoiphonelockscreen.R;
+import com.brivevan.lockscreen.Commonclasses.AdHelper;
+import com.brivevan.lockscreen.Commonclasses.AdScreen;
+import com.brivevan.lockscreen.Commonclasses.AdState;
+import com.brivevan.lockscreen.Constants;
+import com.brivevan.lockscreen.Dimens;
+import com.brivevan.lockscreen.LiveService;
+import com.brivevan.lockscreen.PasswordPrefs;
+import com.brivevan.lockscreen.PreferenceWriter;
+import com.brivevan.lockscreen.photoChanger;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends AppCompatActivity {
+
+    ImageView wallpaperImage;
+    ImageView patternImage;
+    ImageView photoChangerImage;
+    ImageView toggleImage;
+    public boolean initialized = false;
+    boolean overlayGranted = false;
+    AdHelper adHelper = new AdHelper();
+
+    public static ArrayList<HashMap<String, String>> sortedPrimaryAds = new ArrayList<HashMap<String, String>>();
+
+    public static ArrayList<HashMap<String, String>> primaryAds = new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> sortedSecondaryAds = new ArrayList<HashMap<String, String>>();
+
+    public static ArrayList<HashMap<String, String>> secondaryAds = new ArrayList<HashMap<String, String>>();
+
+
+    JSONArray products = null;
+    d_2 imageLoader;
+
+    public static ArrayList<String> imageNames = new ArrayList<String>();
+    public static ArrayList<String> appNames = new ArrayList<String>();
+    public static ArrayList<String> urls = new ArrayList<String>();
+
+    public static MainActivity instance;
+    public static Handler handler;
+    public static int mode = 1;
+
+
+    int offset = 0;
+
+    public static String imageBaseUrl = "http://apps.example/toolsads/image/";
+    public static String productsUrl = "http://apps.example/toolsads/get_all_products.php";
+
+    ArrayList<Integer> primaryUids = new ArrayList<Integer>();
+    ArrayList<Integer> secondaryUids = new ArrayList<Integer>();
+
+
+    public static c_2 imageOptions;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        try {
+
+            if (checkOverlayPermission()) {
+                overlayGranted = true;
+            }
+
+        } catch (Exception e) {
+
+            Log.e("Exception", "while checking permession overlay" + e.getMessage());
+        }
+
+
+        imageLoader = d_2.a();
+        d_2 loader = imageLoader;
+
+        // image loader configuration with default executors, caches, downloader and decoder
+        e_2.a_2 configBuilder = new e_2.a_2(this);
+        if (configBuilder.c == null) {
+            configBuilder.c = com.c.a.b.a_2.a(configBuilder.g_3, configBuilder.h, configBuilder.j);
+        } else {
+            configBuilder.e = true;
+        }
+        if (configBuilder.d == null) {
+            configBuilder.d = com.c.a.b.a_2.a(configBuilder.g_3, configBuilder.h, configBuilder.j);
+        } else {
+            configBuilder.f = true;
+        }
+        if (configBuilder.o == null) {
+            if (configBuilder.p == null) {
+                configBuilder.p = new com.c.a.a.a.b.b();
+            }
+            configBuilder.o = com.c.a.b.a_2.a(configBuilder.b, configBuilder.p, configBuilder.l, configBuilder.m);
+        }
+        if (configBuilder.n == null) {
+            Context context = configBuilder.b;
+            int cacheSize = configBuilder.k;
+            if (cacheSize == 0) {
+                // an eighth of the app's memory class, using the large heap class where requested
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                int memoryClass = activityManager.getMemoryClass();
+                boolean largeHeap = Build.VERSION.SDK_INT >= 11
+                        && (context.getApplicationInfo().flags & 0x100000) != 0;
+                cacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
+            }
+            configBuilder.n = new com.c.a.a.b.a.b(cacheSize);
+        }
+        if (configBuilder.i) {
+            configBuilder.n = new com.c.a.a.b.a.a_2(configBuilder.n, new d$1());
+        }
+        if (configBuilder.q == null) {
+            configBuilder.q = new com.c.a.b.d.a_2(configBuilder.b);
+        }
+        if (configBuilder.r == null) {
+            configBuilder.r = new com.c.a.b.b.a_2(configBuilder.t);
+        }
+        if (configBuilder.s == null) {
+            configBuilder.s = new c_2.a_2().a();
+        }
+        loader.a(new e_2(configBuilder, (byte) 0));
+
+        c_2.a_2 cb = new c_2.a_2();
+        cb.b = R.drawable.appicon;
+        cb.c = R.drawable.appicon;
+        cb.a = R.drawable.appicon;
+        cb.h = true;
+        cb.i = true;
+
+        imageOptions = cb.a();
+
+
+        Display vg = getWindowManager().getDefaultDisplay();
+        Point point = new Point();
+        vg.getSize(point);
+        Dimens.screenWidth = point.x;
+
+        Dimens.screenHeight = point.y;
+
+        AdState.loadInterstitialAd(getResources().getString(R.string.inter_ad), MainActivity.this);
+
+
+        this.instance = this;
+
+        wallpaperImage = (ImageView) findViewById(R.id.imageView);
+
+        patternImage = (ImageView) findViewById(R.id.imageView2);
+        photoChangerImage = (ImageView) findViewById(R.id.imageView11);
+
+        toggleImage = (ImageView) findViewById(R.id.imageView5);
+
+
+        if (PreferenceWriter.getValue(Constants.LOCK_ENABLED, MainActivity.this) == 1) {
+            LiveService.start(this);
+            toggleImage.setImageResource(R.drawable.enabled);
+
+        } else {
+            toggleImage.setImageResource(R.drawable.disabled);
+        }
+
+
+        if (PreferenceWriter.getValue(Constants.SERVICE_ENABLED, this) == 1) {
+
+            LiveService.start(MainActivity.this);
+
+        }
+
+
+        toggleImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+
+                if (checkOverlayPermission()) {
+
+                    if (PasswordPrefs.getPassword(MainActivity.this).length() < 3) {
+
+                        Toast.makeText(MainActivity.this, "Please set password first", Toast.LENGTH_LONG).show();
+
+                        startActivity(new Intent(MainActivity.this, setPatternActivity.class));
+                    } else {
+
+                        if (PreferenceWriter.getValue(Constants.LOCK_ENABLED, MainActivity.this) == 1) {
+
+                            LiveService.stop(MainActivity.this);
+                            toggleImage.setImageResource(R.drawable.disabled);
+                            PreferenceWriter.setValue(Constants.LOCK_ENABLED, "0", MainActivity.this);
+                            showToast("Passcode is disabled");
+                            Random r = new Random();
+                            int val = r.nextInt(2);
+
+                            if (val == 0) {
+                                showInterstitialAd();
+                            }
+
+                        } else {
+
+                            LiveService.start(MainActivity.this);
+                            toggleImage.setImageResource(R.drawable.enabled);
+                            PreferenceWriter.setValue(Constants.LOCK_ENABLED, "1", MainActivity.this);
+                            showToast("Passcode is enabled");
+                            Random r = new Random();
+                            int val = r.nextInt(2);
+
+                            if (val == 0) {
+                                showInterstitialAd();
+                            }
+                        }
+
+                    }
+
+
+                }
+            }
+        });
+
+        int wallpaperWidth;
+        wallpaperWidth = (int) (Dimens.screenWidth * 0.3);
+
+        wallpaperImage.getLayoutParams().width = wallpaperWidth;
+        patternImage.getLayoutParams().width = wallpaperWidth;
+        toggleImage.getLayoutParams().width = wallpaperWidth;
+        photoChangerImage.getLayoutParams().width = wallpaperWidth;
+
+        patternImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+
+                Intent setcc = new Intent(MainActivity.this, setPatternActivity.class);
+                startActivity(setcc);
+
+            }
+        });
+
+
+        wallpaperImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+
+                Intent setwallScreen = new Intent(MainActivity.this, wallpaper_chooser_activity.class);
+                startActivity(setwallScreen);
+
+            }
+        });
+
+        photoChangerImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent pChanger = new Intent(MainActivity.this, photoChanger.class);
+                startActivity(pChanger);
+            }
+        });
+
+        initialized = true;
+        if (PreferenceWriter.getValue(Constants.LOCK_ENABLED, this) == 1) {
+            LiveService.start(MainActivity.this);
+        }
+
+
+        boolean isRunningFirstTime = PreferenceWriter.getValue(Constants.FIRST_RUN_DONE, this) == 0;
+
+        if (isRunningFirstTime) {
+            // settings switched on by default at first launch
+            PreferenceWriter.setValue(Constants.FIRST_RUN_DONE, "1", this);
+            PreferenceWriter.setValue(Constants.FIRST_DEFAULT_SETTING, "1", this);
+            PreferenceWriter.setValue(Constants.SECOND_DEFAULT_SETTING, "1", this);
+            PreferenceWriter.setValue(Constants.THIRD_DEFAULT_SETTING, "1", this);
+            PreferenceWriter.setValue(Constants.FOURTH_DEFAULT_SETTING, "1", this);
+            PreferenceWriter.setValue(Constants.FIFTH_DEFAULT_SETTING, "1", this);
+
+        }
+
+
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        AdState.screenWidth = displaymetrics.widthPixels;
+        AdState.screenHeight = displaymetrics.heightPixels;
+
+
+        handler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message message) {
+                return false;
+            }
+        });
+
+
+        if (isNetworkAvailable()) {
+            com.a.a.a.i stringRequest = new com.a.a.a.i(productsUrl,
+                    response -> parseProducts(response),
+                    error -> Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show(),
+                    (byte) 0);
+
+            j.a(MainActivity.this).a(stringRequest);
+        }
+
+
+        showInterstitialAd();
+    }
+
+
+    private void showToast(String message) {
+        Toast.makeText(this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+
+
+    @Override
+    public void onBackPressed() {
+
+        if (isNetworkAvailable()) {
+            Intent ad = new Intent(this, AdScreen.class);
+            startActivity(ad);
+
+        } else {
+            AlertDialog.Builder alertadd = new AlertDialog.Builder(MainActivity.this);
+
+            String str = getResources().getString(com.karumi.dexter.R.string.app_name);
+
+            alertadd.setTitle("Exit?").setMessage("Do you want to Exit?");
+            alertadd.setMessage("Rate " + str + " before Exit?");
+
+            alertadd.setPositiveButton("Rate Us", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    Intent marketIntent = new Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + getPackageName()));
+
+                    startActivity(marketIntent);
+
+                }
+            });
+
+            alertadd.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+
+            alertadd.setNeutralButton("Exit", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                    System.exit(0);
+
+                }
+            });
+            AlertDialog alert = alertadd.create();
+            alert.setCancelable(false);
+            alert.show();
+        }
+    }
+
+    private boolean isPackageInstalled(String packageName) {
+        PackageManager packageManager = getPackageManager();
+
+        try {
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+
+        return true;
+    }
+
+
+    final void populateGrid() {
+
+
+        appNames.clear();
+        imageNames.clear();
+        urls.clear();
+
+        try {
+
+            for (int j = 0; j < sortedPrimaryAds.size(); j++) {
+
+                    appNames.add(sortedPrimaryAds.get(j).get("appname"));
+                    imageNames.add(sortedPrimaryAds.get(j).get("name"));
+                    urls.add(sortedPrimaryAds.get(j).get("url"));
+
+            }
+
+            int numberOfColumns = 3;
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(MainActivity.this, numberOfColumns);
+            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyler_grid_ads);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.setNestedScrollingEnabled(false);
+
+            AdGridAdapter adapter;
+
+            adapter = new AdGridAdapter(this, imageNames);
+            recyclerView.setAdapter(adapter);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+
+    public void setAlphaAnimation(View v) {
+        AlphaAnimation alpha = new AlphaAnimation(0.6F, 1.0F);
+        alpha.setDuration(300);
+        alpha.setRepeatCount(AlphaAnimation.INFINITE); // Repeat animation infinitely
+        alpha.setRepeatMode(AlphaAnimation.REVERSE);
+        v.startAnimation(alpha);
+    }
+
+
+    private void showInterstitialAd() {
+
+        if (AdState.interstitialAd != null) {
+
+            if (AdState.interstitialAd.a.a()) {
+
+
+                AdState.interstitialAd.a();
+
+
+            } else {
+
+                showToast("Loading ads...");
+
+                final InterstitialAd ad = new InterstitialAd(MainActivity.this);
+                ad.a(getResources().getString(R.string.inter_ad));
+                AdRequest adRequest = new AdRequest.Builder().a();
+                ad.a(adRequest);
+                ad.a(new AdListener() {
+
+                    @Override
+
+                    public void a(int error) {
+
+                        super.a(error);
+
+                    }
+
+                    @Override
+
+                    public void a() {
+                        super.a();
+                        ad.a();
+
+
+                    }
+
+                    @Override
+
+                    public void c() {
+
+                        super.c();
+
+
+                    }
+                });
+            }
+
+        } else {
+
+            showToast("Loading ads...");
+
+            final InterstitialAd ad = new InterstitialAd(MainActivity.this);
+
+            ad.a(getResources().getString(R.string.inter_ad));
+
+            AdRequest adRequest = new AdRequest.Builder().a();
+
+            ad.a(adRequest);
+
+            ad.a(new AdListener() {
+
+                @Override
+
+                public void a(int error) {
+
+                    super.a(error);
+
+                }
+
+                @Override
+
+                public void a() {
+                    super.a();
+                    ad.a();
+
+
+                }
+
+                @Override
+
+                public void c() {
+
+                    super.c();
+
+                }
+            });
+        }
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case 1: {
+
+                Map<String, Integer> perms = new HashMap<String, Integer>();
+                perms.put(Manifest.permission.SEND_SMS, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
+
+                if (grantResults.length > 0) {
+                    for (int i = 0; i < permissions.length; i++)
+                        perms.put(permissions[i], grantResults[i]);
+
+                    if (perms.get(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED
+                            && perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+
+                    } else {
+
+                        if (android.support.v4.a.a_2.a(MainActivity.this, Manifest.permission.SEND_SMS) || android.support.v4.a.a_2.a(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        } else {
+                            Toast.makeText(MainActivity.this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (PreferenceWriter.getValue(Constants.LOCK_ENABLED, MainActivity.this) == 1) {
+            toggleImage.setImageResource(R.drawable.enabled);
+
+            LiveService.start(this);
+        }
+
+        if (AdState.adsEnabled) {
+            AdState.adsEnabled = false;
+            showInterstitialAd();
+        }
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        instance = null;
+
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    public final boolean checkOverlayPermission() {
+        boolean flag = true;
+        try {
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (!Settings.canDrawOverlays(this)) {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).a("Permission required").b("The app need draw on top Permission, Please check it first !").a("Ok,do it!", new DialogInterface.OnClickListener() {
+                        public final void onClick(DialogInterface dialogInterface, int i) {
+                            MainActivity.this.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + MainActivity.this.getPackageName())), 0);
+                            MainActivity.this.checkWriteSettingsPermission();
+                        }
+                    });
+                    // dismiss listener of the dialog parameters
+                    builder.a.q = new DialogInterface.OnDismissListener() {
+                        public final void onDismiss(DialogInterface dialogInterface) {
+                            MainActivity.this.checkWriteSettingsPermission();
+                        }
+                    };
+                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                        public final void onClick(DialogInterface dialogInterface, int i) {
+                            MainActivity.this.checkWriteSettingsPermission();
+                        }
+                    }).a().c();
+                    flag = false;
+                    return flag;
+                }
+            }
+            checkWriteSettingsPermission();
+        } catch (Exception e) {
+            checkWriteSettingsPermission();
+        }
+        return flag;
+    }
+
+    private void checkWriteSettingsPermission() {
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (!Settings.System.canWrite(this)) {
+                new android.support.v7.app.AlertDialog.Builder(this).a("Permission required").b("The app need write setting permission, Please check it first !").a("Ok,do it!", new DialogInterface.OnClickListener() {
+                    public final void onClick(final DialogInterface dialogInterface, final int i) {
+                        Toast.makeText(MainActivity.this, "Enable Permission.", Toast.LENGTH_LONG).show();
+                        Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                        intent.setData(Uri.parse("package:" + MainActivity.this.getPackageName()));
+                        MainActivity.this.startActivity(intent);
+                    }
+                }).b("Cancel", new DialogInterface.OnClickListener() {
+                    public final void onClick(final DialogInterface dialogInterface, final int i) {
+                    }
+                }).a().c();
+            }
+        }
+    }
+
+
+    public final class AdGridAdapter extends RecyclerView.Adapter {
+
+        private Context context;
+        ArrayList<String> items = new ArrayList<String>();
+
+        public AdGridAdapter(Context context, ArrayList<String> items) {
+            this.context = context;
+            this.items = items;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder a(ViewGroup parent) {
+
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View itemView = inflater.inflate(R.layout.gridview_item_ads, null);
+            return new AdViewHolder(itemView);
+        }
+
+        @Override
+        public void a(RecyclerView.ViewHolder viewHolder, int position) {
+
+            AdViewHolder holder = (AdViewHolder) viewHolder;
+            holder.appNameView.setText(appNames.get(position));
+            try {
+
+                d_2 loader = d_2.a();
+                loader.a(imageBaseUrl + imageNames.get(position), holder.iconView, imageOptions, null);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        @Override
+        public int a() {
+            return items.size();
+        }
+    }
+
+
+    public final class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        ImageView iconView;
+        TextView appNameView;
+        CardView cardView;
+
+        public AdViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            iconView = (ImageView) itemView.findViewById(R.id.android_gridview_image_ads);
+            appNameView = (TextView) itemView.findViewById(R.id.appname_gridview_ads);
+            cardView = (CardView) itemView.findViewById(R.id.card_view_ads_item);
+
+            FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams)
+                    cardView.getLayoutParams();
+            cardParams.width = (int) (AdState.screenWidth / 3.5);
+            cardParams.height = (int) (AdState.screenWidth / 4);
+
+            LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams)
+                    iconView.getLayoutParams();
+
+            iconParams.width = (int) (AdState.screenWidth / 6);
+            iconParams.height = (int) (AdState.screenWidth / 6);
+        }
+
+        @Override
+        public void onClick(View view) {
+
+            int position = d();
+
+            String location = urls.get(position);
+            Uri uri = Uri.parse(location);
+
+            Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
+
+            mIntent.addFlags(
+                    Intent.FLAG_ACTIVITY_NO_HISTORY |
+                            Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                            Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+            );
+            try {
+                startActivity(mIntent);
+            } catch (ActivityNotFoundException e) {
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(location));
+                startActivity(i);
+            }
+        }
+    }
+
+
+    public static boolean hasSpecialAd = false;
+
+    private void parseProducts(String response) {
+
+        try {
+            products = new JSONObject(response).getJSONArray("products");
+            primaryAds.clear();
+            primaryUids.clear();
+            secondaryAds.clear();
+            secondaryUids.clear();
+            sortedSecondaryAds.clear();
+            sortedPrimaryAds.clear();
+
+            for (int i = 0; i < products.length(); i++) {
+                JSONObject jsonObject = products.getJSONObject(i);
+
+                // skip this app and apps already installed (package taken from the store link)
+                if (!jsonObject.getString("url").contains(getPackageName())
+                        && !isPackageInstalled(jsonObject.getString("url").split("=")[1].replace("&", "").replace("hl", "")
+                        .replace("=", "").replace("en", ""))) {
+                    String uid = jsonObject.getString("uid");
+                    String name = jsonObject.getString("name");
+                    String url = jsonObject.getString("url");
+                    String appname = jsonObject.getString("appname");
+                    String iconType = jsonObject.getString("icontype");
+
+                    HashMap<String, String> ad = new HashMap<String, String>();
+
+                    ad.put("uid", uid);
+                    ad.put("name", name);
+                    ad.put("url", url);
+                    ad.put("appname", appname);
+                    ad.put("icon", iconType);
+
+                    if (Integer.parseInt(iconType) == 1) {
+                        primaryAds.add(ad);
+                        primaryUids.add(Integer.valueOf(Integer.parseInt(uid)));
+                    } else {
+                        if (Integer.parseInt(uid) == 100) {
+                            hasSpecialAd = true;
+                        }
+                        secondaryAds.add(ad);
+                        secondaryUids.add(Integer.valueOf(Integer.parseInt(uid)));
+                    }
+                }
+            }
+
+            // order the ads by uid
+            Collections.sort(primaryUids);
+            for (int i = 0; i < primaryUids.size(); i++) {
+                for (int k = 0; k < primaryAds.size(); k++) {
+                    if (primaryUids.get(i).intValue() == Integer.parseInt(primaryAds.get(k).get("uid"))) {
+                        sortedPrimaryAds.add(primaryAds.get(k));
+                    }
+                }
+            }
+
+            Collections.sort(secondaryUids);
+            for (int i = 0; i < secondaryUids.size(); i++) {
+                for (int k = 0; k < secondaryAds.size(); k++) {
+                    if (secondaryUids.get(i).intValue() == Integer.parseInt(secondaryAds.get(k).get("uid"))) {
+                        sortedSecondaryAds.add(secondaryAds.get(k));
+                    }
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        new StringBuilder("helo....server_inter_ad= ").append(sortedSecondaryAds);
+        new StringBuilder("helo....add1_100= ").append(sortedPrimaryAds);
+        populateGrid();
+    }
+
+
+}
