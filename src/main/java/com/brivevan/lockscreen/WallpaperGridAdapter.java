@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.b.j;
+import com.squareup.picasso.Picasso;
 import com.brivevan.Photoiphonelockscreen.R;
 import com.brivevan.lockscreen.acti.wallpaper_chooser_activity;
 
@@ -71,10 +71,10 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 	        .appendPath(r.getResourceEntryName(resourceIds.get(position)))
 	        .build();
 
-			j
-				.a(parent.getContext())
-				.a(imageUri.toString())
-				.b(imageView);
+			Picasso
+				.with(parent.getContext())
+				.load(imageUri.toString())
+				.into(imageView);
 			
 			// The listener is replaced on every bind, so a recycled view reports its current
 			// position rather than an old one.

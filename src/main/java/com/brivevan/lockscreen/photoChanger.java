@@ -2,6 +2,7 @@ package com.brivevan.lockscreen;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -167,7 +168,7 @@ public class photoChanger extends AppCompatActivity {
                 startCrop();
             }
         });
-        timeView = (TextView) findViewById(com.karumi.dexter.R.id.time);
+        timeView = (TextView) findViewById(R.id.time);
         dateView = (TextView)findViewById(R.id.date);
         messageView = (TextView)findViewById(R.id.message);
         // Colors come from stored indices via colorForIndex. They are applied here and again after
@@ -366,7 +367,7 @@ public class photoChanger extends AppCompatActivity {
                     // The thumbnail and preference change only if every step above succeeded. Any
                     // exception skips them and is only logged.
                     selectedThumbnail.setImageBitmap(output);
-                    PrefsWriter.writeString("img"+selectedIndex,filePath,this);
+                    PreferenceWriter.write("img"+selectedIndex,filePath,this);
 
                 }
                 catch (Exception e) {
@@ -395,7 +396,7 @@ public class photoChanger extends AppCompatActivity {
         dialog.setContentView(R.layout.edit_text_layout);
         Button pluse = (Button)dialog.findViewById(R.id.pluse);
         Button moin = (Button)dialog.findViewById(R.id.moin);
-        dialog.findViewById(com.karumi.dexter.R.id.normal);
+        dialog.findViewById(R.id.normal);
         Button complete = (Button)dialog.findViewById(R.id.complete);
         final TextView textView = (TextView)dialog.findViewById(R.id.text_view);
         final EditText editText = (EditText)dialog.findViewById(R.id.editText);
@@ -542,18 +543,18 @@ public class photoChanger extends AppCompatActivity {
                     // These key strings, including their capitalisation ("timeColor", "DateColor",
                     // "MsgColor", ...), are where the values are stored. Anything reading them
                     // must spell them the same way.
-                    PrefsWriter.saveValue("timeColor", String.valueOf(color), changer);
-                    PrefsWriter.saveValue("timeSize", String.valueOf(size), changer);
+                    PreferenceWriter.write("timeColor", String.valueOf(color), changer);
+                    PreferenceWriter.write("timeSize", String.valueOf(size), changer);
                     changer.timeSize = size;
                 } else if (changer.selectedView.equals(changer.dateView)) {
-                    PrefsWriter.saveValue("DateColor", String.valueOf(color), changer);
-                    PrefsWriter.saveValue("DateSize", String.valueOf(size), changer);
+                    PreferenceWriter.write("DateColor", String.valueOf(color), changer);
+                    PreferenceWriter.write("DateSize", String.valueOf(size), changer);
                     changer.dateSize = size;
                 } else if (changer.selectedView.equals(changer.messageView)) {
-                    PrefsWriter.saveValue("MsgColor", String.valueOf(color), changer);
-                    PrefsWriter.saveValue("MsgSize", String.valueOf(size), changer);
-                    PrefsWriter.writeString("msg", changer.messageText, changer);
-                    PrefsWriter.writeString("msg", text, changer);
+                    PreferenceWriter.write("MsgColor", String.valueOf(color), changer);
+                    PreferenceWriter.write("MsgSize", String.valueOf(size), changer);
+                    PreferenceWriter.write("msg", changer.messageText, changer);
+                    PreferenceWriter.write("msg", text, changer);
                     changer.messageView.setText(changer.messageText);
                     changer.messageSize = size;
                 }
@@ -596,40 +597,39 @@ public class photoChanger extends AppCompatActivity {
 
 
     public final void applyTextColors(){
-        dateView.setTextColor(colorForIndex(SettingsStore.getDateColor(this)));
-        timeView.setTextColor(colorForIndex(SettingsStore.getTimeColor(this)));
-        messageView.setTextColor(colorForIndex(SettingsStore.getMessageColor(this)));
+        dateView.setTextColor(colorForIndex(this, SettingsStore.getDateColor(this)));
+        timeView.setTextColor(colorForIndex(this, SettingsStore.getTimeColor(this)));
+        messageView.setTextColor(colorForIndex(this, SettingsStore.getMessageColor(this)));
     }
 
     /**
-     * Turns a stored palette index into a color, but not as an identity mapping. 2 gives cl1 and 1
-     * gives cl2; 7 gives cl8 and 8 gives cl7; 11 gives cl9. 9 and any unlisted value fall to the
-     * default.
+     * Turns a stored palette index (1..10, the dialog's swatches) into its colour, cl1..cl10. Any
+     * other value, such as 0 when none is saved, gives cl1.
      */
-    private int colorForIndex(int i){
+    static int colorForIndex(Context context, int i){
         switch (i){
-            // default sits before case 2 and falls through into it, so unknown indices give cl1.
+            // default sits before case 1 and falls through into it, so unknown indices give cl1.
             default:
-            case 2:
-                return ContextCompat.getColor(this,R.color.cl1);
             case 1:
-                return ContextCompat.getColor(this,R.color.cl2);
+                return ContextCompat.getColor(context,R.color.cl1);
+            case 2:
+                return ContextCompat.getColor(context,R.color.cl2);
             case 3:
-                return ContextCompat.getColor(this,R.color.cl3);
+                return ContextCompat.getColor(context,R.color.cl3);
             case 4:
-                return ContextCompat.getColor(this,R.color.cl4);
+                return ContextCompat.getColor(context,R.color.cl4);
             case 5:
-                return ContextCompat.getColor(this,R.color.cl5);
+                return ContextCompat.getColor(context,R.color.cl5);
             case 6:
-                return ContextCompat.getColor(this,R.color.cl6);
+                return ContextCompat.getColor(context,R.color.cl6);
             case 7:
-                return ContextCompat.getColor(this,R.color.cl8);
+                return ContextCompat.getColor(context,R.color.cl7);
             case 8:
-                return ContextCompat.getColor(this,R.color.cl7);
+                return ContextCompat.getColor(context,R.color.cl8);
+            case 9:
+                return ContextCompat.getColor(context,R.color.cl9);
             case 10:
-                return ContextCompat.getColor(this,R.color.cl10);
-            case 11:
-                return ContextCompat.getColor(this,R.color.cl9);
+                return ContextCompat.getColor(context,R.color.cl10);
         }
     }
 }

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.brivevan.Photoiphonelockscreen.R;
@@ -172,7 +172,7 @@ public class AdScreen  extends Activity implements View.OnClickListener{
 
             @Override
             public void onClick(View v) {
-                int index = d();
+                int index = getAdapterPosition();
                 // Opens the entry of MainActivity.urls at index d() with ACTION_VIEW.
                 String itemName = MainActivity.urls.get(index);
                 Uri uri = Uri.parse(itemName);
@@ -195,7 +195,7 @@ public class AdScreen  extends Activity implements View.OnClickListener{
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View v = LayoutInflater.from(parent
                     .getContext()).inflate(R.layout.gridview_item_ads, null);
@@ -212,7 +212,7 @@ public class AdScreen  extends Activity implements View.OnClickListener{
             // Exceptions thrown while starting the image load are only printed. The name set above
             // stays in place.
             try {
-                d_2.a().a(MainActivity.imageBaseUrl + MainActivity.imageNames.get(position),
+                ImageLoader.getInstance().displayImage(MainActivity.imageBaseUrl + MainActivity.imageNames.get(position),
                         itemHolder.appImage, MainActivity.imageOptions, new ImageLoadingListener() {
 
                             @Override
@@ -239,7 +239,7 @@ public class AdScreen  extends Activity implements View.OnClickListener{
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 

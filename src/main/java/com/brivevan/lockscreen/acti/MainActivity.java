@@ -2,7 +2,6 @@ package com.brivevan.lockscreen.acti;
 
 import android.Manifest;
 import android.annotation.TargetApi;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -18,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
@@ -35,11 +35,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.c.d$1;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     JSONArray products = null;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     public static ArrayList<String> imageNames = new ArrayList<String>();
     public static ArrayList<String> appNames = new ArrayList<String>();
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
     ArrayList<Integer> secondaryUids = new ArrayList<Integer>();
 
 
-    public static c_2 imageOptions;
+    public static DisplayImageOptions imageOptions;
 
 
     @Override
@@ -124,62 +124,19 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        imageLoader = d_2.a();
-        d_2 loader = imageLoader;
+        imageLoader = ImageLoader.getInstance();
+        ImageLoader loader = imageLoader;
 
         // image loader configuration with default executors, caches, downloader and decoder
-        e_2.a_2 configBuilder = new e_2.a_2(this);
-        if (configBuilder.c == null) {
-            configBuilder.c = com.c.a.b.a_2.a(configBuilder.g_3, configBuilder.h, configBuilder.j);
-        } else {
-            configBuilder.e = true;
-        }
-        if (configBuilder.d == null) {
-            configBuilder.d = com.c.a.b.a_2.a(configBuilder.g_3, configBuilder.h, configBuilder.j);
-        } else {
-            configBuilder.f = true;
-        }
-        if (configBuilder.o == null) {
-            if (configBuilder.p == null) {
-                configBuilder.p = new com.c.a.a.a.b.b();
-            }
-            configBuilder.o = com.c.a.b.a_2.a(configBuilder.b, configBuilder.p, configBuilder.l, configBuilder.m);
-        }
-        if (configBuilder.n == null) {
-            Context context = configBuilder.b;
-            int cacheSize = configBuilder.k;
-            if (cacheSize == 0) {
-                // an eighth of the app's memory class, using the large heap class where requested
-                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                int memoryClass = activityManager.getMemoryClass();
-                boolean largeHeap = Build.VERSION.SDK_INT >= 11
-                        && (context.getApplicationInfo().flags & 0x100000) != 0;
-                cacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            }
-            configBuilder.n = new com.c.a.a.b.a.b(cacheSize);
-        }
-        if (configBuilder.i) {
-            configBuilder.n = new com.c.a.a.b.a.a_2(configBuilder.n, new d$1());
-        }
-        if (configBuilder.q == null) {
-            configBuilder.q = new com.c.a.b.d.a_2(configBuilder.b);
-        }
-        if (configBuilder.r == null) {
-            configBuilder.r = new com.c.a.b.b.a_2(configBuilder.t);
-        }
-        if (configBuilder.s == null) {
-            configBuilder.s = new c_2.a_2().a();
-        }
-        loader.a(new e_2(configBuilder, (byte) 0));
+        loader.init(new ImageLoaderConfiguration.Builder(this).build());
 
-        c_2.a_2 cb = new c_2.a_2();
-        cb.b = R.drawable.appicon;
-        cb.c = R.drawable.appicon;
-        cb.a = R.drawable.appicon;
-        cb.h = true;
-        cb.i = true;
-
-        imageOptions = cb.a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.appicon)
+                .showImageForEmptyUri(R.drawable.appicon)
+                .showImageOnFail(R.drawable.appicon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
 
         Display vg = getWindowManager().getDefaultDisplay();
@@ -329,18 +286,20 @@ public class MainActivity extends AppCompatActivity {
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
+                if (message.what == 111) {
+                    finish();
+                }
                 return false;
             }
         });
 
 
         if (isNetworkAvailable()) {
-            com.a.a.a.i stringRequest = new com.a.a.a.i(productsUrl,
+            StringRequest stringRequest = new StringRequest(productsUrl,
                     response -> parseProducts(response),
-                    error -> Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show(),
-                    (byte) 0);
+                    error -> Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show());
 
-            j.a(MainActivity.this).a(stringRequest);
+            Volley.newRequestQueue(MainActivity.this).add(stringRequest);
         }
 
 
@@ -364,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             AlertDialog.Builder alertadd = new AlertDialog.Builder(MainActivity.this);
 
-            String str = getResources().getString(com.karumi.dexter.R.string.app_name);
+            String str = getResources().getString(R.string.app_name);
 
             alertadd.setTitle("Exit?").setMessage("Do you want to Exit?");
             alertadd.setMessage("Rate " + str + " before Exit?");
@@ -573,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
 
                     } else {
 
-                        if (android.support.v4.a.a_2.a(MainActivity.this, Manifest.permission.SEND_SMS) || android.support.v4.a.a_2.a(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.SEND_SMS) || ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         } else {
                             Toast.makeText(MainActivity.this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                         }
@@ -615,23 +574,23 @@ public class MainActivity extends AppCompatActivity {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (!Settings.canDrawOverlays(this)) {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).a("Permission required").b("The app need draw on top Permission, Please check it first !").a("Ok,do it!", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setTitle("Permission required").setMessage("The app need draw on top Permission, Please check it first !").setPositiveButton("Ok,do it!", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             MainActivity.this.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + MainActivity.this.getPackageName())), 0);
                             MainActivity.this.checkWriteSettingsPermission();
                         }
                     });
                     // dismiss listener of the dialog parameters
-                    builder.a.q = new DialogInterface.OnDismissListener() {
+                    builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         public final void onDismiss(DialogInterface dialogInterface) {
                             MainActivity.this.checkWriteSettingsPermission();
                         }
-                    };
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    });
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             MainActivity.this.checkWriteSettingsPermission();
                         }
-                    }).a().c();
+                    }).create().show();
                     flag = false;
                     return flag;
                 }
@@ -647,17 +606,17 @@ public class MainActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.System.canWrite(this)) {
-                new android.support.v7.app.AlertDialog.Builder(this).a("Permission required").b("The app need write setting permission, Please check it first !").a("Ok,do it!", new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(this).setTitle("Permission required").setMessage("The app need write setting permission, Please check it first !").setPositiveButton("Ok,do it!", new DialogInterface.OnClickListener() {
                     public final void onClick(final DialogInterface dialogInterface, final int i) {
                         Toast.makeText(MainActivity.this, "Enable Permission.", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                         intent.setData(Uri.parse("package:" + MainActivity.this.getPackageName()));
                         MainActivity.this.startActivity(intent);
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public final void onClick(final DialogInterface dialogInterface, final int i) {
                     }
-                }).a().c();
+                }).create().show();
             }
         }
     }
@@ -674,7 +633,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View itemView = inflater.inflate(R.layout.gridview_item_ads, null);
@@ -682,14 +641,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
             AdViewHolder holder = (AdViewHolder) viewHolder;
             holder.appNameView.setText(appNames.get(position));
             try {
 
-                d_2 loader = d_2.a();
-                loader.a(imageBaseUrl + imageNames.get(position), holder.iconView, imageOptions, null);
+                ImageLoader loader = ImageLoader.getInstance();
+                loader.displayImage(imageBaseUrl + imageNames.get(position), holder.iconView, imageOptions, null);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -698,7 +657,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }
@@ -732,7 +691,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
 
-            int position = d();
+            int position = getAdapterPosition();
 
             String location = urls.get(position);
             Uri uri = Uri.parse(location);

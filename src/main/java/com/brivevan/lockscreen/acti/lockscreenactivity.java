@@ -1,7 +1,7 @@
 package com.brivevan.lockscreen.acti;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.brivevan.Photoiphonelockscreen.R;
@@ -12,7 +12,7 @@ import com.takwolf.android.lock9.Lock9View;
  * Shows the pattern view with the logos applied. The click listener is empty, so taps on the view
  * do nothing here.
  */
-public class lockscreenactivity extends c {
+public class lockscreenactivity extends AppCompatActivity {
 
     Lock9View patternView;
 

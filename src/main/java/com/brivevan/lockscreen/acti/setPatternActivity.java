@@ -2,7 +2,7 @@ package com.brivevan.lockscreen.acti;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,7 +21,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 /**
  * Screen for setting the unlock pattern. It also shows or loads an interstitial when opened.
  */
-public class setPatternActivity extends c {
+public class setPatternActivity extends AppCompatActivity {
 
     Lock9View patternView;
     String firstPattern = "";
@@ -62,7 +62,7 @@ public class setPatternActivity extends c {
                         // Saving happens only on a match. The pattern is stored first, then
                         // PATTERN_KEY is set to "1", then the screen closes.
                         PasswordPrefs.savePassword(setPatternActivity.this, value);
-                        PreferenceWriter.putValue(Constants.PATTERN_KEY, "1", setPatternActivity.this);
+                        PreferenceWriter.setValue(Constants.PATTERN_KEY, "1", setPatternActivity.this);
                         finish();
                     } else {
                         Toast.makeText(getApplicationContext(), "wrong Pattern !! try again", Toast.LENGTH_SHORT)

@@ -1,7 +1,7 @@
 package com.brivevan.lockscreen.acti;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.GridView;
 
 import com.google.android.gms.ads.AdListener;
@@ -18,7 +18,7 @@ import java.util.List;
  * Grid of the bundled wallpapers. It handles the interstitial the same way setPatternActivity
  * does.
  */
-public class wallpaper_chooser_activity extends c {
+public class wallpaper_chooser_activity extends AppCompatActivity {
     GridView gridView;
     /**
      * Points at the most recently created chooser. onDestroy resets it to null so the static field

@@ -1,0 +1,142 @@
+// Stand-in for the pattern lock view library (not served by the registries here): nine touchable
+// nodes in a 3x3 grid. A finger drawn across the nodes lights and links them; on lifting, the
+// callback gets the node numbers 1..9 in the order touched, and the nodes reset.
+package com.takwolf.android.lock9;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Lock9View extends ViewGroup {
+
+    /** Gets the drawn pattern, such as "1235". */
+    public interface a_2 {
+        void a(String pattern);
+    }
+
+    /** One node: its image a, drawn to fill it, and a ring while it is lit. */
+    public static class b extends View {
+        public Bitmap a;
+        private boolean lit;
+        private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+        public b(Context context) {
+            super(context);
+            ringPaint.setStyle(Paint.Style.STROKE);
+            ringPaint.setStrokeWidth(6f);
+        }
+
+        /** Lights the node (or not); wrong rings it red instead of white. */
+        public void a(boolean lit, boolean wrong) {
+            this.lit = lit;
+            ringPaint.setColor(wrong ? Color.RED : Color.WHITE);
+            invalidate();
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            if (a != null) {
+                canvas.drawBitmap(a, null, new Rect(0, 0, getWidth(), getHeight()), null);
+            }
+            if (lit) {
+                canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() / 2f - 3, ringPaint);
+            }
+        }
+    }
+
+    private final List<View> drawnNodes = new ArrayList<>();
+    private final StringBuilder pattern = new StringBuilder();
+    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private a_2 callBack;
+    private float fingerX, fingerY;
+
+    public Lock9View(Context context) {
+        this(context, null);
+    }
+
+    public Lock9View(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setWillNotDraw(false);
+        linePaint.setColor(Color.WHITE);
+        linePaint.setStrokeWidth(8f);
+        for (int i = 0; i < 9; i++) {
+            addView(new b(context));
+        }
+    }
+
+    public void setCallBack(a_2 callBack) {
+        this.callBack = callBack;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int side = MeasureSpec.getSize(widthMeasureSpec);
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            side = Math.min(side, MeasureSpec.getSize(heightMeasureSpec));
+        }
+        int node = MeasureSpec.makeMeasureSpec(side / 5, MeasureSpec.EXACTLY);
+        measureChildren(node, node);
+        setMeasuredDimension(side, side);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int bottom) {
+        int cell = (r - l) / 3;
+        for (int i = 0; i < 9; i++) {
+            View node = getChildAt(i);
+            int left = (i % 3) * cell + (cell - node.getMeasuredWidth()) / 2;
+            int top = (i / 3) * cell + (cell - node.getMeasuredHeight()) / 2;
+            node.layout(left, top, left + node.getMeasuredWidth(), top + node.getMeasuredHeight());
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        fingerX = event.getX();
+        fingerY = event.getY();
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            if (callBack != null && pattern.length() > 0) {
+                callBack.a(pattern.toString());
+            }
+            for (View node : drawnNodes) {
+                ((b) node).a(false, false);
+            }
+            drawnNodes.clear();
+            pattern.setLength(0);
+        } else {
+            for (int i = 0; i < 9; i++) {
+                View node = getChildAt(i);
+                if (!drawnNodes.contains(node) && fingerX >= node.getLeft() && fingerX < node.getRight()
+                        && fingerY >= node.getTop() && fingerY < node.getBottom()) {
+                    drawnNodes.add(node);
+                    pattern.append(i + 1);
+                    ((b) node).a(true, false);
+                }
+            }
+        }
+        invalidate();
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        for (int i = 0; i < drawnNodes.size(); i++) {
+            View from = drawnNodes.get(i);
+            boolean last = i == drawnNodes.size() - 1;
+            View to = last ? null : drawnNodes.get(i + 1);
+            canvas.drawLine((from.getLeft() + from.getRight()) / 2f, (from.getTop() + from.getBottom()) / 2f,
+                    last ? fingerX : (to.getLeft() + to.getRight()) / 2f,
+                    last ? fingerY : (to.getTop() + to.getBottom()) / 2f, linePaint);
+        }
+    }
+}
