@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivevan.Photoiphonelockscreen.R;
+import com.brivevan.lockscreen.Commonclasses.AdState;
 import com.brivevan.lockscreen.acti.MainActivity;
 import com.brivevan.lockscreen.acti.setPatternActivity;
 
@@ -24,10 +25,11 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 3 and 13: the start, the lock toggle and the permission result, offline. */
+/** Jobs 1, 3, 12 and 13: the start, the lock toggle, the interstitials and the permission result, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -91,6 +93,14 @@ public class MainActivityTest {
         assertEquals(R.drawable.disabled, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         assertEquals(LockScreenService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void interstitialAdsThatNeverFillShowNothing() {
+        MainActivity activity = launch();
+        assertFalse(AdState.interstitialAd.a.a());
+        assertEquals("Loading ads...", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

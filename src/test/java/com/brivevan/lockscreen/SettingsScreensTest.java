@@ -179,12 +179,14 @@ public class SettingsScreensTest {
         message.performClick();
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editText)).setText("See you soon");
+        dialog.findViewById(R.id.cl9).performClick();
         for (int i = 0; i < 10; i++) {
             dialog.findViewById(R.id.moin).performClick();
         }
         dialog.findViewById(R.id.complete).performClick();
         assertEquals("See you soon", PreferenceWriter.read("msg", app));
         assertEquals("See you soon", message.getText().toString());
+        assertEquals(app.getColor(R.color.cl9), message.getCurrentTextColor());
         assertEquals("10", PreferenceWriter.read("MsgSize", app));
     }
 
