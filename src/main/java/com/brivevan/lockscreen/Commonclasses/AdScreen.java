@@ -173,7 +173,7 @@ public class AdScreen  extends Activity implements View.OnClickListener{
             @Override
             public void onClick(View v) {
                 int index = getAdapterPosition();
-                // Opens the entry of MainActivity.urls at index d() with ACTION_VIEW.
+                // Opens the entry of MainActivity.urls at index getAdapterPosition() with ACTION_VIEW.
                 String itemName = MainActivity.urls.get(index);
                 Uri uri = Uri.parse(itemName);
                 Intent it  = new Intent(Intent.ACTION_VIEW,uri);
