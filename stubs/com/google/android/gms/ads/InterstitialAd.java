@@ -7,8 +7,6 @@ import android.content.Context;
 public final class InterstitialAd {
     /** The load state, asked through a.a(): always false, as nothing ever fills. */
     public final LoadState a = new LoadState();
-    private String adUnitId;
-    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -27,8 +25,8 @@ public final class InterstitialAd {
         setAdUnitId(adUnitId);
     }
 
+    /** The ad unit is not used: no ad is ever asked for. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void a(AdRequest request) {
@@ -43,7 +41,7 @@ public final class InterstitialAd {
         setAdListener(listener);
     }
 
+    /** The listener is not kept: it is never called. */
     public void setAdListener(AdListener listener) {
-        this.adListener = listener;
     }
 }
