@@ -46,7 +46,8 @@ public class photoChanger extends AppCompatActivity {
     ImageView selectedThumbnail;
     /**
      * Stays -1 until a thumbnail is tapped. Each tap sets 1..9, matching img1..img9, before
-     * startCrop, and the crop result uses it for the file name and preference key.
+     * startCrop, and the crop result uses it for the file name and preference key. It is kept in
+     * the saved state, so a recreated screen still knows it.
      */
     int selectedIndex=-1;
     TextView dateView,timeView,messageView;
@@ -95,6 +96,12 @@ public class photoChanger extends AppCompatActivity {
         if(img8 != null) thumbnail8.setImageBitmap(img8);
         Bitmap img9 = LockLogos.loadLogo(9, this);
         if(img9 != null) thumbnail9.setImageBitmap(img9);
+        // A crop result may reach a recreated screen: the tapped slot is taken back from the state.
+        if (savedInstanceState != null && savedInstanceState.getInt("selectedIndex", -1) > 0) {
+            selectedIndex = savedInstanceState.getInt("selectedIndex");
+            selectedThumbnail = new ImageView[]{thumbnail1, thumbnail2, thumbnail3, thumbnail4, thumbnail5,
+                    thumbnail6, thumbnail7, thumbnail8, thumbnail9}[selectedIndex - 1];
+        }
 
         thumbnail1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,6 +297,12 @@ public class photoChanger extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedIndex", selectedIndex);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Matches the request code used in startCrop. Other request codes are ignored.
         if(requestCode==203){
@@ -304,10 +317,11 @@ public class photoChanger extends AppCompatActivity {
                     // and its radius, so it relies on width equal to height: centre (90,90),
                     // radius 90. With filter=false the scaling is unfiltered.
                     Bitmap mScaledBitmap = Bitmap.createScaledBitmap(bitmap,180,180,false);
-                    // The source is recycled here, so only mScaledBitmap may be used from now on.
+                    // The source is recycled here, unless the scale gave it back unchanged (a
+                    // 180x180 crop), so only mScaledBitmap may be used from now on.
                     // The 3 px border below is centred on the circle's edge, so about 1.5 px of it
                     // lies outside the 180x180 bitmap and is cut off.
-                    bitmap.recycle();
+                    if (mScaledBitmap != bitmap) bitmap.recycle();
                     //create a new bitmap with the same dimensions
                     Bitmap output = Bitmap.createBitmap(mScaledBitmap.getWidth(),
                             mScaledBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -365,16 +379,15 @@ public class photoChanger extends AppCompatActivity {
                     filePath= filePath+"/"+selectedIndex+"img_";
                     Log.e("saved path",filePath);
                     // The thumbnail and preference change only if every step above succeeded. Any
-                    // exception skips them and is only logged.
+                    // exception skips them and gets the failure toast instead.
                     selectedThumbnail.setImageBitmap(output);
                     PreferenceWriter.write("img"+selectedIndex,filePath,this);
-
+                    Toast.makeText(this, "Cropping successful, Sample: " + result.b.toString(), Toast.LENGTH_LONG).show();
                 }
                 catch (Exception e) {
-                    Log.e("Exception result", e.getMessage());
+                    Log.e("Exception result", String.valueOf(e.getMessage()));
+                    Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
                 }
-                // Shown for every RESULT_OK, including when the try block above threw.
-                Toast.makeText(this, "Cropping successful, Sample: " + result.b.toString(), Toast.LENGTH_LONG).show();
             } else if (resultCode == 204) {
                 // A result code of 204 gets a failure toast built from result.c. Any other non-OK
                 // code shows nothing.

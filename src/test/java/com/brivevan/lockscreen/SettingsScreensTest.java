@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -136,6 +137,38 @@ public class SettingsScreensTest {
         Lock9View nodes = pattern.findViewById(R.id.lock_9_view);
         assertTrue(logo.sameAs(((Lock9View.b) nodes.getChildAt(2)).a));
         assertTrue(BitmapFactory.decodeResource(app.getResources(), R.drawable.logo_1).sameAs(((Lock9View.b) nodes.getChildAt(0)).a));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = DecodingMediaStoreImages.class)
+    public void aCropResultFillsTheTappedNodeAfterRecreationAndAFailedSaveIsNoSuccess() throws Exception {
+        ActivityController<photoChanger> controller = Robolectric.buildActivity(photoChanger.class).setup();
+        controller.get().findViewById(R.id.img5).performClick();
+        Intent crop = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        File picked = new File(app.getCacheDir(), "picked.png");
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cropScreen).receiveResult(shadowOf(cropScreen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent result = shadowOf(cropScreen).getResultIntent();
+
+        photoChanger recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(crop, Activity.RESULT_OK, result);
+        Bitmap logo = BitmapFactory.decodeFile(PreferenceWriter.read("img5", app));
+        assertTrue(logo.sameAs(((BitmapDrawable) ((ImageView) recreated.findViewById(R.id.img5)).getDrawable()).getBitmap()));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cropping successful"));
+
+        // The cropped file is gone before the next result arrives: nothing is saved or called a success.
+        assertTrue(new File(CropImage.getActivityResult(result).b.getPath()).delete());
+        recreated.findViewById(R.id.img6).performClick();
+        shadowOf(recreated).receiveResult(crop, Activity.RESULT_OK, result);
+        assertEquals("", PreferenceWriter.read("img6", app));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cropping failed"));
     }
 
     @Test
