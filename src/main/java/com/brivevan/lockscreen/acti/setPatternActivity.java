@@ -110,7 +110,7 @@ public class setPatternActivity extends AppCompatActivity {
             }
         }
         else{
-            // Without a shared ad, the local ad is shown from the listener's c() callback instead.
+            // Without a shared ad, the local ad is shown from the listener's a() callback as well.
             final InterstitialAd interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
             AdRequest adRequest = new AdRequest.Builder()
@@ -118,8 +118,8 @@ public class setPatternActivity extends AppCompatActivity {
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener(){
                 @Override
-                public void c() {
-                    super.c();
+                public void a() {
+                    super.a();
                     if(interstitialAd.a.a()) {
                         interstitialAd.a();
                     }

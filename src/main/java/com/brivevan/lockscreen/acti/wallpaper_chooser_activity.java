@@ -123,7 +123,7 @@ public class wallpaper_chooser_activity extends AppCompatActivity {
             }
         }
         else{
-            // Without a shared ad, the local ad is shown from c() instead.
+            // Without a shared ad, the local ad is shown from its listener's a() as well.
             final InterstitialAd interstitialAd = new InterstitialAd(wallpaper_chooser_activity.this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
             AdRequest adRequest = new AdRequest.Builder()
@@ -131,8 +131,8 @@ public class wallpaper_chooser_activity extends AppCompatActivity {
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener(){
                 @Override
-                public void c() {
-                    super.c();
+                public void a() {
+                    super.a();
                     if(interstitialAd.a.a()) {
                         interstitialAd.a();
                     }
