@@ -32,7 +32,8 @@ final class FlashToggleListener implements View.OnClickListener {
                         CameraManager cameraManager = (CameraManager) lockScreenService.getSystemService("camera");
                         cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], true);
                     } else {
-                        Camera camera = Camera.open();
+                        // Kept by the service, so that turnOffTorch can release it.
+                        Camera camera = lockScreenService.camera = Camera.open();
                         Camera.Parameters parameters = camera.getParameters();
                         parameters.setFlashMode("torch");
                         camera.setParameters(parameters);
@@ -42,7 +43,7 @@ final class FlashToggleListener implements View.OnClickListener {
                     lockScreenService.torchOn = true;
                     lockScreenService.torchImage.setImageResource(R.drawable.torch_on);
                 } catch (Exception e) {
-                    Log.e("camera on excpt", e.getMessage());
+                    Log.e("camera on excpt", String.valueOf(e.getMessage()));
                     // On failure, torchOn stays false and the icon is unchanged.
                     lockScreenService.torchOn = false;
                 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.os.IBinder;
@@ -31,6 +32,8 @@ import java.util.Date;
 public class LockScreenService extends Service {
     ImageView batteryImage, bluetoothImage, torchImage, ringerImage, wifiImage;
     boolean torchOn = false;
+    /** The camera that holds the torch on below API 23; null otherwise. */
+    Camera camera;
     private View lockView;
     private WindowManager windowManager;
     private final BatteryReceiver batteryReceiver = new BatteryReceiver(this);
@@ -118,6 +121,9 @@ public class LockScreenService extends Service {
             if (Build.VERSION.SDK_INT >= 23) {
                 CameraManager cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
                 cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], false);
+            } else if (camera != null) {
+                camera.release();
+                camera = null;
             }
         } catch (Exception e) {
             Log.e("camera off excpt", String.valueOf(e.getMessage()));

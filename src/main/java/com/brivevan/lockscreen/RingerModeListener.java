@@ -34,7 +34,7 @@ final class RingerModeListener implements View.OnClickListener {
             }
         } catch (Exception exp) {
             // If changing the mode fails, the failure is logged and the icon stays as it was.
-            Log.e("Exception", exp.getMessage());
+            Log.e("Exception", String.valueOf(exp.getMessage()));
         }
 
     }
