@@ -577,10 +577,10 @@ public class MainActivity extends AppCompatActivity {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setTitle("Permission required").setMessage("The app need draw on top Permission, Please check it first !").setPositiveButton("Ok,do it!", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             MainActivity.this.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + MainActivity.this.getPackageName())), 0);
-                            MainActivity.this.checkWriteSettingsPermission();
                         }
                     });
-                    // dismiss listener of the dialog parameters
+                    // dismiss listener of the dialog parameters: each button dismisses the dialog, so
+                    // this alone asks for the write-settings permission next
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         public final void onDismiss(DialogInterface dialogInterface) {
                             MainActivity.this.checkWriteSettingsPermission();
@@ -588,7 +588,6 @@ public class MainActivity extends AppCompatActivity {
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
-                            MainActivity.this.checkWriteSettingsPermission();
                         }
                     }).create().show();
                     flag = false;
@@ -707,7 +706,11 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(mIntent);
             } catch (ActivityNotFoundException e) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(location));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException notFound) {
+                    notFound.printStackTrace();
+                }
             }
         }
     }
@@ -731,8 +734,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // skip this app and apps already installed (package taken from the store link)
                 if (!jsonObject.getString("url").contains(getPackageName())
-                        && !isPackageInstalled(jsonObject.getString("url").split("=")[1].replace("&", "").replace("hl", "")
-                        .replace("=", "").replace("en", ""))) {
+                        && !isPackageInstalled(jsonObject.getString("url").split("=")[1].split("&")[0])) {
                     String uid = jsonObject.getString("uid");
                     String name = jsonObject.getString("name");
                     String url = jsonObject.getString("url");
@@ -763,6 +765,8 @@ public class MainActivity extends AppCompatActivity {
             // order the ads by uid
             Collections.sort(primaryUids);
             for (int i = 0; i < primaryUids.size(); i++) {
+                // a uid shared by several ads adds all of them at its first entry
+                if (i > 0 && primaryUids.get(i).equals(primaryUids.get(i - 1))) continue;
                 for (int k = 0; k < primaryAds.size(); k++) {
                     if (primaryUids.get(i).intValue() == Integer.parseInt(primaryAds.get(k).get("uid"))) {
                         sortedPrimaryAds.add(primaryAds.get(k));
@@ -772,6 +776,7 @@ public class MainActivity extends AppCompatActivity {
 
             Collections.sort(secondaryUids);
             for (int i = 0; i < secondaryUids.size(); i++) {
+                if (i > 0 && secondaryUids.get(i).equals(secondaryUids.get(i - 1))) continue;
                 for (int k = 0; k < secondaryAds.size(); k++) {
                     if (secondaryUids.get(i).intValue() == Integer.parseInt(secondaryAds.get(k).get("uid"))) {
                         sortedSecondaryAds.add(secondaryAds.get(k));
