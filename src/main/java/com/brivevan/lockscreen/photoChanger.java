@@ -97,8 +97,8 @@ public class photoChanger extends AppCompatActivity {
         Bitmap img9 = LockLogos.loadLogo(9, this);
         if(img9 != null) thumbnail9.setImageBitmap(img9);
         // A crop result may reach a recreated screen: the tapped slot is taken back from the state.
-        if (savedInstanceState != null && savedInstanceState.getInt("selectedIndex", -1) > 0) {
-            selectedIndex = savedInstanceState.getInt("selectedIndex");
+        if (savedInstanceState != null) selectedIndex = savedInstanceState.getInt("selectedIndex", -1);
+        if (selectedIndex > 0) {
             selectedThumbnail = new ImageView[]{thumbnail1, thumbnail2, thumbnail3, thumbnail4, thumbnail5,
                     thumbnail6, thumbnail7, thumbnail8, thumbnail9}[selectedIndex - 1];
         }
