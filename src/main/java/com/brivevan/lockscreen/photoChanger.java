@@ -220,18 +220,18 @@ public class photoChanger extends AppCompatActivity {
             }
         });
         if (AdState.interstitialAd != null) {
-            if (AdState.interstitialAd.a.a()) {
-                AdState.interstitialAd.a();
+            if (AdState.interstitialAd.isLoaded()) {
+                AdState.interstitialAd.show();
             } else {
                 final InterstitialAd interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 interstitialAd.setAdListener(new AdListener()
                 {
-                    public void a() {
+                    public void onAdLoaded() {
                         AdState.interstitialAd = interstitialAd;
-                        if (interstitialAd.a.a()) {
-                            AdState.interstitialAd.a();
+                        if (interstitialAd.isLoaded()) {
+                            AdState.interstitialAd.show();
                         }
                     }
 
@@ -252,10 +252,10 @@ public class photoChanger extends AppCompatActivity {
             interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener()
             {
-                public void a() {
+                public void onAdLoaded() {
                     AdState.interstitialAd = interstitialAd;
-                    if (interstitialAd.a.a()) {
-                        AdState.interstitialAd.a();
+                    if (interstitialAd.isLoaded()) {
+                        AdState.interstitialAd.show();
                     }
                 }
 

@@ -98,7 +98,7 @@ public class MainActivityTest {
     @Test
     public void interstitialAdsThatNeverFillShowNothing() {
         MainActivity activity = launch();
-        assertFalse(AdState.interstitialAd.a.a());
+        assertFalse(AdState.interstitialAd.isLoaded());
         assertEquals("Loading ads...", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }

@@ -5,40 +5,25 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class InterstitialAd {
-    /** The load state, asked through a.a(): always false, as nothing ever fills. */
-    public final LoadState a = new LoadState();
 
     public InterstitialAd(Context context) {
     }
 
-    public static final class LoadState {
-        public boolean a() {
-            return false;
-        }
+    /** Always false, as nothing ever fills. */
+    public boolean isLoaded() {
+        return false;
     }
 
     /** Shows the ad: nothing to show. */
-    public void a() {
-    }
-
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
+    public void show() {
     }
 
     /** The ad unit is not used: no ad is ever asked for. */
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
     /** Asks for an ad; none ever comes, and the listener is not told. */
     public void loadAd(AdRequest request) {
-    }
-
-    public void a(AdListener listener) {
-        setAdListener(listener);
     }
 
     /** The listener is not kept: it is never called. */

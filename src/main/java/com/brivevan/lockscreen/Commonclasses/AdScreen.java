@@ -108,8 +108,8 @@ public class AdScreen  extends Activity implements View.OnClickListener{
         Random r = new Random();
         int random = r.nextInt(3);
         if(random==1){
-            if(AdState.interstitialAd!=null && AdState.interstitialAd.a.a()){
-                AdState.interstitialAd.a();
+            if(AdState.interstitialAd!=null && AdState.interstitialAd.isLoaded()){
+                AdState.interstitialAd.show();
             }
         }
 

@@ -27,18 +27,18 @@ public final class AdState {
     public static boolean adsEnabled = false;
     /**
      * Each call replaces interstitialAd with a new instance and starts loading it. When the
-     * listener's c() fires, this method runs again with the inter_ad string, so the given context
+     * listener's onAdClosed() fires, this method runs again with inter_ad, so the given context
      * is held by the listener until then.
      */
     public static void loadInterstitialAd(String interstitialid, final Context context){
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(interstitialid);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 loadInterstitialAd(context.getResources().getString(R.string.inter_ad),
                         context);
             }
@@ -49,8 +49,8 @@ public final class AdState {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }

@@ -422,10 +422,10 @@ public class MainActivity extends AppCompatActivity {
 
         if (AdState.interstitialAd != null) {
 
-            if (AdState.interstitialAd.a.a()) {
+            if (AdState.interstitialAd.isLoaded()) {
 
 
-                AdState.interstitialAd.a();
+                AdState.interstitialAd.show();
 
 
             } else {
@@ -433,33 +433,33 @@ public class MainActivity extends AppCompatActivity {
                 showToast("Loading ads...");
 
                 final InterstitialAd ad = new InterstitialAd(MainActivity.this);
-                ad.a(getResources().getString(R.string.inter_ad));
-                AdRequest adRequest = new AdRequest.Builder().a();
-                ad.a(adRequest);
-                ad.a(new AdListener() {
+                ad.setAdUnitId(getResources().getString(R.string.inter_ad));
+                AdRequest adRequest = new AdRequest.Builder().build();
+                ad.loadAd(adRequest);
+                ad.setAdListener(new AdListener() {
 
                     @Override
 
-                    public void a(int error) {
+                    public void onAdFailedToLoad(int error) {
 
-                        super.a(error);
+                        super.onAdFailedToLoad(error);
 
                     }
 
                     @Override
 
-                    public void a() {
-                        super.a();
-                        ad.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        ad.show();
 
 
                     }
 
                     @Override
 
-                    public void c() {
+                    public void onAdClosed() {
 
-                        super.c();
+                        super.onAdClosed();
 
 
                     }
@@ -472,36 +472,36 @@ public class MainActivity extends AppCompatActivity {
 
             final InterstitialAd ad = new InterstitialAd(MainActivity.this);
 
-            ad.a(getResources().getString(R.string.inter_ad));
+            ad.setAdUnitId(getResources().getString(R.string.inter_ad));
 
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            ad.a(adRequest);
+            ad.loadAd(adRequest);
 
-            ad.a(new AdListener() {
+            ad.setAdListener(new AdListener() {
 
                 @Override
 
-                public void a(int error) {
+                public void onAdFailedToLoad(int error) {
 
-                    super.a(error);
+                    super.onAdFailedToLoad(error);
 
                 }
 
                 @Override
 
-                public void a() {
-                    super.a();
-                    ad.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    ad.show();
 
 
                 }
 
                 @Override
 
-                public void c() {
+                public void onAdClosed() {
 
-                    super.c();
+                    super.onAdClosed();
 
                 }
             });

@@ -76,22 +76,22 @@ public class setPatternActivity extends AppCompatActivity {
             }
         });
 
-        // The shared ad is used when AdState.interstitialAd.a.a() holds. Otherwise a local ad is
-        // built from inter_ad, and its listener shows it from a() if its own a.a() holds.
+        // The shared ad is used when AdState.interstitialAd.isLoaded() holds. Otherwise a local ad
+        // is built from inter_ad, and its listener shows it from onAdLoaded() if it is loaded.
         if(AdState.interstitialAd!=null){
-            if(AdState.interstitialAd.a.a()){
-                AdState.interstitialAd.a();
+            if(AdState.interstitialAd.isLoaded()){
+                AdState.interstitialAd.show();
             }
             else{
                 // This local ad is not stored in AdState, so only its listener can show it.
                 final InterstitialAd interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
-                AdRequest adRequest = new AdRequest.Builder().a();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
                 interstitialAd.setAdListener(new AdListener(){
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
@@ -100,28 +100,28 @@ public class setPatternActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
-                        if(interstitialAd.a.a()) {
-                            interstitialAd.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        if(interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
             }
         }
         else{
-            // Without a shared ad, the local ad is shown from the listener's a() callback as well.
+            // Without a shared ad, the local ad is shown from the listener's onAdLoaded() as well.
             final InterstitialAd interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
             AdRequest adRequest = new AdRequest.Builder()
-                    .a();
+                    .build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener(){
                 @Override
-                public void a() {
-                    super.a();
-                    if(interstitialAd.a.a()) {
-                        interstitialAd.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    if(interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });

@@ -88,23 +88,23 @@ public class wallpaper_chooser_activity extends AppCompatActivity {
         // Published only after the adapter is attached.
         current = wallpaper_chooser_activity.this;
 
-        // When AdState.interstitialAd.a.a() holds, the shared ad is used. Otherwise a local ad is
-        // loaded and shown from its listener.
+        // When AdState.interstitialAd.isLoaded() holds, the shared ad is used. Otherwise a local ad
+        // is loaded and shown from its listener.
         if(AdState.interstitialAd!=null){
-            if(AdState.interstitialAd.a.a()){
-                AdState.interstitialAd.a();
+            if(AdState.interstitialAd.isLoaded()){
+                AdState.interstitialAd.show();
             }
             else{
-                // This local ad is not stored in AdState. Its listener shows it from a() if a.a()
-                // holds.
+                // This local ad is not stored in AdState. Its listener shows it from onAdLoaded()
+                // if it is loaded.
                 final InterstitialAd interstitialAd = new InterstitialAd(wallpaper_chooser_activity.this);
                 interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
-                AdRequest adRequest = new AdRequest.Builder().a();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
                 interstitialAd.setAdListener(new AdListener(){
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
@@ -113,28 +113,28 @@ public class wallpaper_chooser_activity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
-                        if(interstitialAd.a.a()) {
-                            interstitialAd.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        if(interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
             }
         }
         else{
-            // Without a shared ad, the local ad is shown from its listener's a() as well.
+            // Without a shared ad, the local ad is shown from its listener's onAdLoaded() as well.
             final InterstitialAd interstitialAd = new InterstitialAd(wallpaper_chooser_activity.this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
             AdRequest adRequest = new AdRequest.Builder()
-                    .a();
+                    .build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener(){
                 @Override
-                public void a() {
-                    super.a();
-                    if(interstitialAd.a.a()) {
-                        interstitialAd.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    if(interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
