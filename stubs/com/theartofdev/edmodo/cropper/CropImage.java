@@ -14,12 +14,18 @@ public final class CropImage {
     private CropImage() {
     }
 
-    /** The crop screen's source a (null: the user picks an image) and options b. */
-    public static final class ActivityBuilder {
-        public Uri a;
-        public final CropImageOptions b = new CropImageOptions();
+    /** The builder of a crop screen whose user picks the image. */
+    public static ActivityBuilder activity() {
+        return new ActivityBuilder(null);
+    }
 
-        public ActivityBuilder(byte unused) {
+    /** The crop screen's source (null: the user picks an image) and options. */
+    public static final class ActivityBuilder {
+        public final Uri mSource;
+        public final CropImageOptions mOptions = new CropImageOptions();
+
+        private ActivityBuilder(Uri source) {
+            mSource = source;
         }
     }
 

@@ -54,9 +54,9 @@ public class CropImageActivity extends Activity {
             }
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            if (options.l) {
-                width = Math.min(width, height * options.m / options.n);
-                height = width * options.n / options.m;
+            if (options.fixAspectRatio) {
+                width = Math.min(width, height * options.aspectRatioX / options.aspectRatioY);
+                height = width * options.aspectRatioY / options.aspectRatioX;
             }
             Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2,
                     (bitmap.getHeight() - height) / 2, width, height);

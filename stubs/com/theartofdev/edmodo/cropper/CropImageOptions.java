@@ -1,39 +1,38 @@
 // Stand-in for the image cropper library (not served by the registries here): the crop options,
-// handed to the crop screen in its intent. a: shape, d: guidelines, l: fixed aspect ratio,
-// m and n: the ratio, p and q: the border colour and thickness.
+// handed to the crop screen in its intent.
 package com.theartofdev.edmodo.cropper;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class CropImageOptions implements Parcelable {
-    public CropImageView.CropShape a = CropImageView.CropShape.RECTANGLE;
-    public CropImageView.Guidelines d = CropImageView.Guidelines.ON_TOUCH;
-    public boolean l;
-    public int m = 1;
-    public int n = 1;
-    public int p;
-    public float q;
+    public CropImageView.CropShape cropShape = CropImageView.CropShape.RECTANGLE;
+    public CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
+    public boolean fixAspectRatio;
+    public int aspectRatioX = 1;
+    public int aspectRatioY = 1;
+    public int borderLineColor;
+    public float borderCornerThickness;
 
     public CropImageOptions() {
     }
 
     /** Checks the options before they are handed on. */
-    public void a() {
-        if (m <= 0 || n <= 0) {
+    public void validate() {
+        if (aspectRatioX <= 0 || aspectRatioY <= 0) {
             throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
         }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(a.ordinal());
-        dest.writeInt(d.ordinal());
-        dest.writeInt(l ? 1 : 0);
-        dest.writeInt(m);
-        dest.writeInt(n);
-        dest.writeInt(p);
-        dest.writeFloat(q);
+        dest.writeInt(cropShape.ordinal());
+        dest.writeInt(guidelines.ordinal());
+        dest.writeInt(fixAspectRatio ? 1 : 0);
+        dest.writeInt(aspectRatioX);
+        dest.writeInt(aspectRatioY);
+        dest.writeInt(borderLineColor);
+        dest.writeFloat(borderCornerThickness);
     }
 
     @Override
@@ -45,13 +44,13 @@ public final class CropImageOptions implements Parcelable {
         @Override
         public CropImageOptions createFromParcel(Parcel in) {
             CropImageOptions options = new CropImageOptions();
-            options.a = CropImageView.CropShape.values()[in.readInt()];
-            options.d = CropImageView.Guidelines.values()[in.readInt()];
-            options.l = in.readInt() == 1;
-            options.m = in.readInt();
-            options.n = in.readInt();
-            options.p = in.readInt();
-            options.q = in.readFloat();
+            options.cropShape = CropImageView.CropShape.values()[in.readInt()];
+            options.guidelines = CropImageView.Guidelines.values()[in.readInt()];
+            options.fixAspectRatio = in.readInt() == 1;
+            options.aspectRatioX = in.readInt();
+            options.aspectRatioY = in.readInt();
+            options.borderLineColor = in.readInt();
+            options.borderCornerThickness = in.readFloat();
             return options;
         }
 

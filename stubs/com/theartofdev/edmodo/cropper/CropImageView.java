@@ -12,14 +12,22 @@ public final class CropImageView {
 
     public enum CropShape { RECTANGLE, OVAL }
 
-    /** b: the cropped image's Uri; c: the error, when cropping failed. */
+    /** The crop screen's result: the cropped image's Uri, or the error when cropping failed. */
     public static final class CropResult {
-        public final Uri b;
-        public final Exception c;
+        private final Uri uri;
+        private final Exception error;
 
-        CropResult(Uri b, Exception c) {
-            this.b = b;
-            this.c = c;
+        CropResult(Uri uri, Exception error) {
+            this.uri = uri;
+            this.error = error;
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
+
+        public Exception getError() {
+            return error;
         }
     }
 }

@@ -273,27 +273,25 @@ public class photoChanger extends AppCompatActivity {
      */
     public final void startCrop(){
         // square, guideline-showing oval crop
-        CropImage.ActivityBuilder builder = new CropImage.ActivityBuilder((byte) 0);
-        builder.b.d = CropImageView.Guidelines.ON;
-        builder.b.m = 1;
-        builder.b.n = 1;
-        builder.b.l = true;
-        builder.b.q = 2.0F;
-        builder.b.p = -1;
-        builder.b.a = CropImageView.CropShape.OVAL;
-        builder.b.a();
-        builder.b.a();
+        CropImage.ActivityBuilder builder = CropImage.activity();
+        builder.mOptions.guidelines = CropImageView.Guidelines.ON;
+        builder.mOptions.aspectRatioX = 1;
+        builder.mOptions.aspectRatioY = 1;
+        builder.mOptions.fixAspectRatio = true;
+        builder.mOptions.borderCornerThickness = 2.0F;
+        builder.mOptions.borderLineColor = Color.WHITE;
+        builder.mOptions.cropShape = CropImageView.CropShape.OVAL;
+        builder.mOptions.validate();
 
         Intent intent = new Intent();
         intent.setClass(this, CropImageActivity.class);
         Bundle bundle = new Bundle();
         // The crop activity reads the source and options from this nested bundle under these exact
         // keys.
-        bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", builder.a);
-        bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", builder.b);
+        bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", builder.mSource);
+        bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", builder.mOptions);
         intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-        // 203 must stay equal to the request code tested in onActivityResult.
-        startActivityForResult(intent, 203);
+        startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
     }
 
     @Override
@@ -305,14 +303,14 @@ public class photoChanger extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Matches the request code used in startCrop. Other request codes are ignored.
-        if(requestCode==203){
+        if(requestCode==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             // Read before the result code is checked, because both branches below use it.
             CropImageView.CropResult result = CropImage.getActivityResult(data);
 
             if (resultCode == Activity.RESULT_OK) {
 
                 try {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.b);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.getUri());
                     // Forced to a 180x180 square. The circle below uses width/2 as both its centre
                     // and its radius, so it relies on width equal to height: centre (90,90),
                     // radius 90. With filter=false the scaling is unfiltered.
@@ -382,16 +380,16 @@ public class photoChanger extends AppCompatActivity {
                     // exception skips them and gets the failure toast instead.
                     selectedThumbnail.setImageBitmap(output);
                     PreferenceWriter.write("img"+selectedIndex,filePath,this);
-                    Toast.makeText(this, "Cropping successful, Sample: " + result.b.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "Cropping successful, Sample: " + result.getUri().toString(), Toast.LENGTH_LONG).show();
                 }
                 catch (Exception e) {
                     Log.e("Exception result", String.valueOf(e.getMessage()));
                     Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
                 }
-            } else if (resultCode == 204) {
-                // A result code of 204 gets a failure toast built from result.c. Any other non-OK
-                // code shows nothing.
-                Toast.makeText(this, "Cropping failed: " + result.c, Toast.LENGTH_LONG).show();
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                // The error result code gets a failure toast built from result.getError(). Any other
+                // non-OK code shows nothing.
+                Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
 
         }

@@ -122,7 +122,7 @@ public class SettingsScreensTest {
         shadowOf(cropScreen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
         Intent result = shadowOf(cropScreen).getResultIntent();
-        Bitmap cropped = BitmapFactory.decodeFile(CropImage.getActivityResult(result).b.getPath());
+        Bitmap cropped = BitmapFactory.decodeFile(CropImage.getActivityResult(result).getUri().getPath());
         assertEquals(300, cropped.getWidth());
         assertEquals(300, cropped.getHeight());
 
@@ -164,7 +164,7 @@ public class SettingsScreensTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cropping successful"));
 
         // The cropped file is gone before the next result arrives: nothing is saved or called a success.
-        assertTrue(new File(CropImage.getActivityResult(result).b.getPath()).delete());
+        assertTrue(new File(CropImage.getActivityResult(result).getUri().getPath()).delete());
         recreated.findViewById(R.id.img6).performClick();
         shadowOf(recreated).receiveResult(crop, Activity.RESULT_OK, result);
         assertEquals("", PreferenceWriter.read("img6", app));
