@@ -20,35 +20,35 @@ import java.util.List;
 public class Lock9View extends ViewGroup {
 
     /** Gets the drawn pattern, such as "1235". */
-    public interface a_2 {
-        void a(String pattern);
+    public interface CallBack {
+        void onFinish(String password);
     }
 
-    /** One node: its image a, drawn to fill it, and a ring while it is lit. */
-    public static class b extends View {
-        public Bitmap a;
-        private boolean lit;
+    /** One node: its bitmap, drawn to fill it, and a ring while it is lit. */
+    public static class NodeView extends View {
+        public Bitmap bitmap;
+        private boolean highLighted;
         private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        public b(Context context) {
+        public NodeView(Context context) {
             super(context);
             ringPaint.setStyle(Paint.Style.STROKE);
             ringPaint.setStrokeWidth(6f);
+            ringPaint.setColor(Color.WHITE);
         }
 
-        /** Lights the node (or not); wrong rings it red instead of white. */
-        public void a(boolean lit, boolean wrong) {
-            this.lit = lit;
-            ringPaint.setColor(wrong ? Color.RED : Color.WHITE);
+        /** Lights the node (or not); isMid, a node passed over on the way, changes nothing here. */
+        public void setHighLighted(boolean highLighted, boolean isMid) {
+            this.highLighted = highLighted;
             invalidate();
         }
 
         @Override
         protected void onDraw(Canvas canvas) {
-            if (a != null) {
-                canvas.drawBitmap(a, null, new Rect(0, 0, getWidth(), getHeight()), null);
+            if (bitmap != null) {
+                canvas.drawBitmap(bitmap, null, new Rect(0, 0, getWidth(), getHeight()), null);
             }
-            if (lit) {
+            if (highLighted) {
                 canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() / 2f - 3, ringPaint);
             }
         }
@@ -57,7 +57,7 @@ public class Lock9View extends ViewGroup {
     private final List<View> drawnNodes = new ArrayList<>();
     private final StringBuilder pattern = new StringBuilder();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2 callBack;
+    private CallBack callBack;
     private float fingerX, fingerY;
 
     public Lock9View(Context context) {
@@ -70,11 +70,11 @@ public class Lock9View extends ViewGroup {
         linePaint.setColor(Color.WHITE);
         linePaint.setStrokeWidth(8f);
         for (int i = 0; i < 9; i++) {
-            addView(new b(context));
+            addView(new NodeView(context));
         }
     }
 
-    public void setCallBack(a_2 callBack) {
+    public void setCallBack(CallBack callBack) {
         this.callBack = callBack;
     }
 
@@ -106,10 +106,10 @@ public class Lock9View extends ViewGroup {
         fingerY = event.getY();
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             if (callBack != null && pattern.length() > 0) {
-                callBack.a(pattern.toString());
+                callBack.onFinish(pattern.toString());
             }
             for (View node : drawnNodes) {
-                ((b) node).a(false, false);
+                ((NodeView) node).setHighLighted(false, false);
             }
             drawnNodes.clear();
             pattern.setLength(0);
@@ -120,7 +120,7 @@ public class Lock9View extends ViewGroup {
                         && fingerY >= node.getTop() && fingerY < node.getBottom()) {
                     drawnNodes.add(node);
                     pattern.append(i + 1);
-                    ((b) node).a(true, false);
+                    ((NodeView) node).setHighLighted(true, false);
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.takwolf.android.lock9.Lock9View;
  */
 public final class LockLogos {
 	/**
-	 * The first nine children of lockView must be Lock9View.b. Otherwise the cast throws, or
+	 * The first nine children of lockView must be Lock9View.NodeView. Otherwise the cast throws, or
 	 * getChildAt returns null past the end.
 	 */
 	public static void applyLogos(Lock9View lockView, Context context) {
@@ -28,51 +28,51 @@ public final class LockLogos {
     	Bitmap logo8 = loadLogo(8, context);
     	Bitmap logo9 = loadLogo(9, context);
 
-    	((Lock9View.b) lockView.getChildAt(0)).a = logo1;
-    	((Lock9View.b) lockView.getChildAt(1)).a = logo2;
-    	((Lock9View.b) lockView.getChildAt(2)).a = logo3;
-    	((Lock9View.b) lockView.getChildAt(3)).a = logo4;
-    	((Lock9View.b) lockView.getChildAt(4)).a = logo5;
-    	((Lock9View.b) lockView.getChildAt(5)).a = logo6;
-    	((Lock9View.b) lockView.getChildAt(6)).a = logo7;
-    	((Lock9View.b) lockView.getChildAt(7)).a = logo8;
-    	((Lock9View.b) lockView.getChildAt(8)).a = logo9;
+    	((Lock9View.NodeView) lockView.getChildAt(0)).bitmap = logo1;
+    	((Lock9View.NodeView) lockView.getChildAt(1)).bitmap = logo2;
+    	((Lock9View.NodeView) lockView.getChildAt(2)).bitmap = logo3;
+    	((Lock9View.NodeView) lockView.getChildAt(3)).bitmap = logo4;
+    	((Lock9View.NodeView) lockView.getChildAt(4)).bitmap = logo5;
+    	((Lock9View.NodeView) lockView.getChildAt(5)).bitmap = logo6;
+    	((Lock9View.NodeView) lockView.getChildAt(6)).bitmap = logo7;
+    	((Lock9View.NodeView) lockView.getChildAt(7)).bitmap = logo8;
+    	((Lock9View.NodeView) lockView.getChildAt(8)).bitmap = logo9;
 
     	// Fall back to the bundled logos where no custom image is stored
     	logo1 = logo1 == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_1) : logo1;
-    	((Lock9View.b) lockView.getChildAt(0)).a = logo1;
+    	((Lock9View.NodeView) lockView.getChildAt(0)).bitmap = logo1;
     	
     	logo2 = logo2 == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_2) : logo2;
-    	((Lock9View.b) lockView.getChildAt(1)).a = logo2;
+    	((Lock9View.NodeView) lockView.getChildAt(1)).bitmap = logo2;
     	
     	logo3 = logo3 == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_3) : logo3;
-    	((Lock9View.b) lockView.getChildAt(2)).a = logo3;
+    	((Lock9View.NodeView) lockView.getChildAt(2)).bitmap = logo3;
     	
     	logo4 = logo4 == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_4) : logo4;
-    	((Lock9View.b) lockView.getChildAt(3)).a = logo4;
+    	((Lock9View.NodeView) lockView.getChildAt(3)).bitmap = logo4;
     	
     	logo5 = logo5 == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_5) : logo5;
-    	((Lock9View.b) lockView.getChildAt(4)).a = logo5;
+    	((Lock9View.NodeView) lockView.getChildAt(4)).bitmap = logo5;
     	
     	logo6 = logo6 == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_6) : logo6;
-    	((Lock9View.b) lockView.getChildAt(5)).a = logo6;
+    	((Lock9View.NodeView) lockView.getChildAt(5)).bitmap = logo6;
     	
     	logo7 = logo7 == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_7) : logo7;
-    	((Lock9View.b) lockView.getChildAt(6)).a = logo7;
+    	((Lock9View.NodeView) lockView.getChildAt(6)).bitmap = logo7;
     	
     	logo8 = logo8 == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_8) : logo8;
-    	((Lock9View.b) lockView.getChildAt(7)).a = logo8;
+    	((Lock9View.NodeView) lockView.getChildAt(7)).bitmap = logo8;
     	
     	logo9 = logo9 == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_9) : logo9;
-    	((Lock9View.b) lockView.getChildAt(8)).a = logo9;
+    	((Lock9View.NodeView) lockView.getChildAt(8)).bitmap = logo9;
     	
-    	Lock9View.b l;
+    	Lock9View.NodeView l;
         // Runs only after every node holds its final image, fallback included. Each node gets both
         // calls, in this order.
         for (int i = 0; i < 9; i++) {
-            l = (Lock9View.b) lockView.getChildAt(i);
-            l.a(true, false);
-            l.a(false, false);
+            l = (Lock9View.NodeView) lockView.getChildAt(i);
+            l.setHighLighted(true, false);
+            l.setHighLighted(false, false);
         }
     	
 	}

@@ -63,9 +63,9 @@ public class LockScreenService extends Service {
         bluetoothImage.setOnClickListener(new BluetoothToggleListener(this));
         torchImage.setOnClickListener(new FlashToggleListener(this));
         ringerImage.setOnClickListener(new RingerModeListener(this));
-        ((Lock9View) lockView.findViewById(R.id.lock_9_view)).setCallBack(new Lock9View.a_2() {
+        ((Lock9View) lockView.findViewById(R.id.lock_9_view)).setCallBack(new Lock9View.CallBack() {
             @Override
-            public void a(String pattern) {
+            public void onFinish(String pattern) {
                 if (pattern.equals(PasswordPrefs.getPassword(LockScreenService.this))) {
                     windowManager.removeView(lockView);
                 } else {

@@ -76,7 +76,7 @@ public class LockScreenServiceTest {
         assertEquals(app.getColor(R.color.cl4), time.getCurrentTextColor());
         assertEquals("Hello there", ((TextView) lock.findViewById(R.id.message)).getText().toString());
         Lock9View pattern = lock.findViewById(R.id.lock_9_view);
-        assertEquals(R.drawable.logo_1, shadowOf(((Lock9View.b) pattern.getChildAt(0)).a).getCreatedFromResId());
+        assertEquals(R.drawable.logo_1, shadowOf(((Lock9View.NodeView) pattern.getChildAt(0)).bitmap).getCreatedFromResId());
 
         drawPattern(pattern, "1236");
         assertEquals(1, windows(service).size());

@@ -135,8 +135,8 @@ public class SettingsScreensTest {
 
         setPatternActivity pattern = Robolectric.buildActivity(setPatternActivity.class).setup().get();
         Lock9View nodes = pattern.findViewById(R.id.lock_9_view);
-        assertTrue(logo.sameAs(((Lock9View.b) nodes.getChildAt(2)).a));
-        assertTrue(BitmapFactory.decodeResource(app.getResources(), R.drawable.logo_1).sameAs(((Lock9View.b) nodes.getChildAt(0)).a));
+        assertTrue(logo.sameAs(((Lock9View.NodeView) nodes.getChildAt(2)).bitmap));
+        assertTrue(BitmapFactory.decodeResource(app.getResources(), R.drawable.logo_1).sameAs(((Lock9View.NodeView) nodes.getChildAt(0)).bitmap));
     }
 
     @Test
@@ -229,7 +229,7 @@ public class SettingsScreensTest {
         Lock9View view = activity.findViewById(R.id.lock_9_view);
         assertEquals(9, view.getChildCount());
         for (int i = 0; i < 9; i++) {
-            assertEquals(R.drawable.logo_1 + i, shadowOf(((Lock9View.b) view.getChildAt(i)).a).getCreatedFromResId());
+            assertEquals(R.drawable.logo_1 + i, shadowOf(((Lock9View.NodeView) view.getChildAt(i)).bitmap).getCreatedFromResId());
         }
     }
 }

@@ -37,9 +37,9 @@ public class setPatternActivity extends AppCompatActivity {
         LockLogos.applyLogos(patternView, this);
 
         // The pattern is drawn twice; it is saved only when both drawings match.
-        patternView.setCallBack(new Lock9View.a_2() {
+        patternView.setCallBack(new Lock9View.CallBack() {
             @Override
-            public void a(String value) {
+            public void onFinish(String value) {
                 // Patterns shorter than 3 characters are rejected. Any first drawing is dropped,
                 // so the user starts over.
                 if (value.length() < 3) {
