@@ -54,11 +54,11 @@ public class LockScreenService extends Service {
         super.onCreate();
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         lockView = LayoutInflater.from(this).inflate(R.layout.lock_screen, null);
-        batteryImage = (ImageView) lockView.findViewById(R.id.battery);
-        wifiImage = (ImageView) lockView.findViewById(R.id.wifi);
-        bluetoothImage = (ImageView) lockView.findViewById(R.id.bluetooth);
-        torchImage = (ImageView) lockView.findViewById(R.id.torch);
-        ringerImage = (ImageView) lockView.findViewById(R.id.ringer);
+        batteryImage = lockView.findViewById(R.id.battery);
+        wifiImage = lockView.findViewById(R.id.wifi);
+        bluetoothImage = lockView.findViewById(R.id.bluetooth);
+        torchImage = lockView.findViewById(R.id.torch);
+        ringerImage = lockView.findViewById(R.id.ringer);
         wifiImage.setOnClickListener(new WifiToggleListener(this));
         bluetoothImage.setOnClickListener(new BluetoothToggleListener(this));
         torchImage.setOnClickListener(new FlashToggleListener(this));
@@ -98,10 +98,10 @@ public class LockScreenService extends Service {
                 .setText(DateFormat.format("EEEE, MMMM d", now));
         styleLabel(R.id.message, SettingsStore.getMessageSize(this), SettingsStore.getMessageColor(this))
                 .setText(SettingsStore.getMessageText(this));
-        LockLogos.applyLogos((Lock9View) lockView.findViewById(R.id.lock_9_view), this);
+        LockLogos.applyLogos(lockView.findViewById(R.id.lock_9_view), this);
 
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                : WindowManager.LayoutParams.TYPE_PHONE;
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, type,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
@@ -110,7 +110,7 @@ public class LockScreenService extends Service {
     }
 
     private TextView styleLabel(int id, int size, int colorIndex) {
-        TextView label = (TextView) lockView.findViewById(id);
+        TextView label = lockView.findViewById(id);
         label.setTextSize(size);
         label.setTextColor(photoChanger.colorForIndex(this, colorIndex));
         return label;
@@ -118,7 +118,7 @@ public class LockScreenService extends Service {
 
     void turnOffTorch() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 CameraManager cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
                 cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], false);
             } else if (camera != null) {

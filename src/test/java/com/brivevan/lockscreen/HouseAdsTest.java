@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the house ads from the feed stand-in, the ad screen and the exit dialog. */
+/** The house ads from the feed stand-in, the ad screen and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdsTest {
     private final Application app = RuntimeEnvironment.getApplication();

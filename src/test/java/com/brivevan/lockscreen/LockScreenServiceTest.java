@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: the lock screen window, its unlock by pattern and its quick toggles. */
+/** The lock screen window, its unlock by pattern and its quick toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -125,10 +125,9 @@ public class MainActivity extends AppCompatActivity {
 
 
         imageLoader = ImageLoader.getInstance();
-        ImageLoader loader = imageLoader;
 
         // image loader configuration with default executors, caches, downloader and decoder
-        loader.init(new ImageLoaderConfiguration.Builder(this).build());
+        imageLoader.init(new ImageLoaderConfiguration.Builder(this).build());
 
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.appicon)
