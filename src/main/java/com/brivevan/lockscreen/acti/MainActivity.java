@@ -787,8 +787,6 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        new StringBuilder("helo....server_inter_ad= ").append(sortedSecondaryAds);
-        new StringBuilder("helo....add1_100= ").append(sortedPrimaryAds);
         populateGrid();
     }
 

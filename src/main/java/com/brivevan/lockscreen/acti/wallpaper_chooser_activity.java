@@ -88,15 +88,15 @@ public class wallpaper_chooser_activity extends AppCompatActivity {
         // Published only after the adapter is attached.
         current = wallpaper_chooser_activity.this;
 
-        // When AdState.interstitialAd.isLoaded() holds, the shared ad is used. Otherwise a local ad
-        // is loaded and shown from its listener.
+        // If AdState.interstitialAd.isLoaded(), the shared ad is used. Otherwise a local ad is
+        // loaded and shown from its listener.
         if(AdState.interstitialAd!=null){
             if(AdState.interstitialAd.isLoaded()){
                 AdState.interstitialAd.show();
             }
             else{
-                // This local ad is not stored in AdState. Its listener shows it from onAdLoaded()
-                // if it is loaded.
+                // This local ad is not stored in AdState. Its listener shows it once isLoaded()
+                // holds.
                 final InterstitialAd interstitialAd = new InterstitialAd(wallpaper_chooser_activity.this);
                 interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
                 AdRequest adRequest = new AdRequest.Builder().build();
